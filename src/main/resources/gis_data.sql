@@ -1,0 +1,1 @@
+create table if not exists GIS_data(ind int, dataset blob, stamp bigint);
