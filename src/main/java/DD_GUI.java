@@ -105,9 +105,9 @@ public class DD_GUI extends Frame {
        }
        
        if (label.equals("DELETE RECORDS")) {
-          // FGb is opened only after both daemons are stopped, so the deletion runs with neither
+          // db is opened only after both daemons are stopped, so the deletion runs with neither
           // daemon alive.
-          GIS_Database FGb=new GIS_Database();
+          GIS_Database db=new GIS_Database();
           if (daemon_read!=null) {
              if (daemon_read.isAlive()) {
                 daemon_read.destroy();
@@ -120,9 +120,9 @@ public class DD_GUI extends Frame {
                 daemon_write=null;
              }
           }
-          FGb.open();
-          FGb.delete();
-          FGb.close();
+          db.open();
+          db.delete();
+          db.close();
        }
           
        // References are not cleared here because the process exits right after.
