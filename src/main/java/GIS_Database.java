@@ -82,7 +82,7 @@ class GIS_Database {
     * Appends rows in ind order. Only the first size bytes of each dataset are copied, so a stored
     * value shorter than size throws and ends the process.
     */
-   public void extract_all(Vector volatile_copy,Vector t_s,int size) {
+   public void extract_all(Vector volatile_copy,Vector time_stamps,int size) {
       Tablica dataset;
       Long stamp_now;
       long stamp;
@@ -98,7 +98,7 @@ class GIS_Database {
             volatile_copy.addElement(dataset); 
             stamp=rs.getLong(2);
             stamp_now = new Long(stamp);
-            t_s.addElement(stamp_now);
+            time_stamps.addElement(stamp_now);
          }
          pstmt.close();
       }
