@@ -86,8 +86,6 @@ class GIS_Database {
       Tablica dataset;
       Long stamp_now;
       long stamp;
-      dataset=new Tablica();
-      dataset.tab = new byte[50];
       try {
          PreparedStatement pstmt = conn.prepareStatement("select dataset,stamp from GIS_data order by ind");
          ResultSet rs = pstmt.executeQuery();
